@@ -93,13 +93,12 @@ public class ColorText extends Applet implements Runnable{
 			String Temp;
 			Temp=getParameter("style"+ String.valueOf(i + 1));
 
-			// These values 0 to 3 equal Font.PLAIN, BOLD, ITALIC and BOLD|ITALIC.
-			if (Temp==null) Style=0;
-			else if (Temp.equalsIgnoreCase("PLAIN")) Style=0;
-			else if (Temp.equalsIgnoreCase("BOLD")) Style=1;
-			else if (Temp.equalsIgnoreCase("ITALIC")) Style=2;
-			else if(Temp.equalsIgnoreCase("BOLD ITALIC")) Style=3;
-			else Style=0;
+			if (Temp==null) Style=Font.PLAIN;
+			else if (Temp.equalsIgnoreCase("PLAIN")) Style=Font.PLAIN;
+			else if (Temp.equalsIgnoreCase("BOLD")) Style=Font.BOLD;
+			else if (Temp.equalsIgnoreCase("ITALIC")) Style=Font.ITALIC;
+			else if(Temp.equalsIgnoreCase("BOLD ITALIC")) Style=Font.BOLD|Font.ITALIC;
+			else Style=Font.PLAIN;
 			Temp= getParameter("size"+ String.valueOf(i + 1));
 			if (Temp==null) fsize=36;else fsize = Integer.parseInt(Temp);
 
