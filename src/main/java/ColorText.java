@@ -4,7 +4,7 @@
  * …) until one is missing and fills parallel arrays of text, font, metrics, link and target that
  * share the same index. A background thread calls repaint every delay milliseconds. paint draws a
  * stacked shadow into an off-screen buffer, copies it to the screen, then advances the hue and, at
- * the end of the hue range, the current line j. A mouse click opens the link for index j.
+ * the end of the hue range, the current line. A mouse click opens the current line's link.
  */
 import java.applet.Applet;
 import java.applet.AudioClip;
@@ -21,7 +21,7 @@ import java.util.StringTokenizer;
 public class ColorText extends Applet implements Runnable{
 	Thread runner;
 	int index;
-	int j;
+	int current;
 	int delay=100;
 
 	int xsize,ysize;
@@ -178,10 +178,10 @@ public class ColorText extends Applet implements Runnable{
 	backGC.fillRect(0,0,xsize,ysize);
 
 	Color c;
-	backGC.setFont(f[j]);
- 	int x=(xsize-fm[j].stringWidth(text[j]))/2;
+	backGC.setFont(f[current]);
+ 	int x=(xsize-fm[current].stringWidth(text[current]))/2;
 	// Places the baseline so the text's ascent plus descent is centred vertically.
-	int y=fm[j].getAscent()+(ysize-(fm[j].getAscent()+fm[j].getDescent()))/2;
+	int y=fm[current].getAscent()+(ysize-(fm[current].getAscent()+fm[current].getDescent()))/2;
 
 		for(int i=0;i<depth;i++)
 		{
@@ -191,20 +191,20 @@ public class ColorText extends Applet implements Runnable{
 			float ff=((float)i)/((float)depth);
 			c=Color.getHSBColor(hh,1f,ff);
 			backGC.setColor(c);
-			backGC.drawString(text[j],x+depth-i,y-depth+i);
+			backGC.drawString(text[current],x+depth-i,y-depth+i);
 		}
 
 		g.drawImage(backBuffer,0,0,this);
 
 		// With h1=0 and h2=100 the hue reaches 1.0 after 50 frames, and then the next line is
-		// shown; after the last line, j wraps to 0.
+		// shown; after the last line, current wraps to 0.
 		hh+=0.02f;
-		if(hh>=h2/100f) {hh =h1/100f;j++;}
-		if( j==index) j=0;
+		if(hh>=h2/100f) {hh =h1/100f;current++;}
+		if( current==index) current=0;
     }
     public boolean mouseDown(Event evt, int x, int y) {
-		if(target[j]!=null)super.getAppletContext().showDocument(u[j],target[j]);
- 		else super.getAppletContext().showDocument(u[j]);
+		if(target[current]!=null)super.getAppletContext().showDocument(u[current],target[current]);
+ 		else super.getAppletContext().showDocument(u[current]);
 
     return true;
     }

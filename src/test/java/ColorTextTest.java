@@ -73,13 +73,13 @@ public class ColorTextTest {
     @Test public void paintFillsTheBackgroundAndMovesOnWithTheHue() throws Exception {
         launch("file:/page.html", "text1", "a", "text2", "b", "bgcolor", "c8000a", "h1", "0", "h2", "100");
         int frames = 0;
-        while (applet.j == 0 && frames < 100) { applet.paint(g); frames++; }
+        while (applet.current == 0 && frames < 100) { applet.paint(g); frames++; }
         assertEquals(0xc8000a, screen.getRGB(0, 0) & 0xffffff);
-        assertEquals(1, applet.j);
+        assertEquals(1, applet.current);
         assertEquals(50, frames, 1);
         assertEquals(0f, applet.hh, 0f);
-        while (applet.j == 1 && frames < 200) { applet.paint(g); frames++; }
-        assertEquals(0, applet.j);
+        while (applet.current == 1 && frames < 200) { applet.paint(g); frames++; }
+        assertEquals(0, applet.current);
 
         applet.bgRGB = "c800";
         applet.paint(g);
@@ -90,7 +90,7 @@ public class ColorTextTest {
         launch("file:/page.html", "text1", "a", "URL1", "http://one.example/", "target1", "_blank",
                 "text2", "b", "URL2", "http://two.example/");
         applet.mouseDown(null, 5, 5);
-        applet.j = 1;
+        applet.current = 1;
         applet.mouseDown(null, 5, 5);
         assertEquals(Arrays.asList("showDocument [http://one.example/, _blank]",
                 "showDocument [http://two.example/]"), calls);
